@@ -1,0 +1,83 @@
+package com.belbelio.edu.spotlight;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.belbelio.edu.spotlight.fragment.SettingsFragment;
+import com.belbelio.edu.spotlight.listener.CallbackListener;
+import com.belbelio.edu.spotlight.parent.BASEActivity;
+import com.belbelio.edu.spotlight.util.DialogUtil;
+import com.belbelio.edu.spotlight.util.FileUtils;
+import com.belbelio.edu.spotlight.util.MUtil;
+import com.belbelio.edu.spotlight.util.StorageUtil;
+
+public class SettingsActivity extends BASEActivity {
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getSupportFragmentManager()
+        .beginTransaction()
+        .replace(android.R.id.content, new SettingsFragment())
+        .commit();
+  }
+
+  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 300 && resultCode == 1) {
+      String dir = data.getStringExtra("selected_dir");
+      handleDirectoryChoice(dir);
+    }
+  }
+
+  private void handleDirectoryChoice(String newPath) {
+    final String oldPath =
+        StorageUtil.loadString(getApplicationContext(), "CACHE_PATH", FileUtils.dirPath(getApplicationContext()));
+    if (!oldPath.trim().equals(newPath.trim())) {
+      String message = String.format(getString(R.string.move_file_message), newPath);
+      AlertDialog dialog =
+          DialogUtil.moveDialog(this, message, new CallbackListener.DialogListener() {
+            @Override public void onCallback(String data) {
+              new MoveFileAsyncTask().execute(oldPath, newPath);
+              StorageUtil.storeString(getApplicationContext(), "CACHE_PATH", newPath);
+            }
+          });
+      if (dialog != null) dialog.show();
+    } else {
+      MUtil.toastMessage(getApplicationContext(), "Same folder");
+    }
+  }
+
+  private class MoveFileAsyncTask extends AsyncTask<String, Void, Boolean> {
+    ProgressDialog progressDialog = new ProgressDialog(SettingsActivity.this);
+
+    @Override protected Boolean doInBackground(String... move) {
+      try {
+        FileUtils.moveFile(move[0], move[1]);
+      } catch (Exception e) {
+      }
+      return null;
+    }
+
+    @Override protected void onPreExecute() {
+      super.onPreExecute();
+      try {
+        progressDialog.setMessage("Moving files ...");
+        progressDialog.show();
+      } catch (Exception e) {
+      }
+    }
+
+    @Override protected void onPostExecute(Boolean aBoolean) {
+      super.onPostExecute(aBoolean);
+      try {
+        if (progressDialog.isShowing()) {
+          progressDialog.dismiss();
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+}

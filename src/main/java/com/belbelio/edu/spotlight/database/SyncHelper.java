@@ -1,0 +1,164 @@
+package com.belbelio.edu.spotlight.database;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.belbelio.edu.spotlight.R;
+import com.belbelio.edu.spotlight.listener.CallbackListener;
+import com.belbelio.edu.spotlight.util.Connectivity;
+import com.belbelio.edu.spotlight.util.MUtil;
+import com.belbelio.edu.spotlight.util.StorageUtil;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Pulls newly released lessons from the Parse class "Spotlight" into the local database. A stored
+ * release-date watermark tracks how far syncing has got.
+ */
+public class SyncHelper implements KEYConstants {
+    private boolean isSyncing;
+    /**
+     * Shared instance, created without synchronization. The first Context passed in is kept, and
+     * later newInstance calls ignore theirs.
+     */
+    private static SyncHelper syncHelper;
+    private Context context;
+    /**
+     * Maps a category slug to its display title. Slugs missing from this map are left out of the
+     * summary toast.
+     */
+    private HashMap<String, String> hashMap = new HashMap<>();
+
+    private CallbackListener.ActivityListener activityListener;
+
+    public SyncHelper(Context context) {
+        this.context = context;
+
+        hashMap.put("entertainment", "Entertainment");
+        hashMap.put("science-and-technology", "Science and Technology");
+        hashMap.put("society", "Society");
+        hashMap.put("healthy-living", "Healthy Living");
+        hashMap.put("relationships", "Relationships");
+        hashMap.put("biography", "Biography");
+        hashMap.put("your-life", "Your Life");
+
+    }
+
+    public static SyncHelper newInstance(Context context) {
+        if (syncHelper == null) {
+            syncHelper = new SyncHelper(context);
+        }
+        return syncHelper;
+    }
+
+    /**
+     * showEmptyMessage only controls the "No new lessons." toast. The listener receives false in
+     * that case either way.
+     */
+    public void synObjects(final boolean showEmptyMessage) {
+
+        if (!Connectivity.isConnected(getContext())) {
+            if (activityListener != null) {
+                activityListener.onCallback(false);
+            }
+            MUtil.toastMessage(getContext(), getContext().getString(R.string.network_pull_message));
+            return;
+        }
+
+        try {
+            // Cleared in the query callback or in the catch below.
+            isSyncing = true;
+            // The stored value is Date.toString() output, which has the same shape as the default
+            // and is parsed back by new Date(String). A malformed stored value throws here and
+            // goes to the catch.
+            String DATE_SYNC = StorageUtil.loadString(getContext(), "DATE_SYNC", "Sun May 31 00:00:00 GMT 2020");
+
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Spotlight");
+            // The comparison is strict, so a lesson released at exactly the stored time is not
+            // fetched again. Ascending order makes the last object the newest.
+            query.whereGreaterThan(KEY_RELEASED, new Date(DATE_SYNC));
+            query.orderByAscending(KEY_RELEASED);
+
+            query.findInBackground((objects, e) -> {
+                if (e == null) {
+                    if (objects.size() > 0) {
+
+                        // This is the index of the last object, not the count: 3 results give size
+                        // 2.
+                        int size = objects.size() - 1;
+
+                        String extra = "";
+                        int count = 0;
+                        // Lessons are stored by day only, for example "2020-05-31", while the
+                        // watermark keeps the full time.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        for (int i = 0; i <= size; i++) {
+                            ParseObject object = objects.get(i);
+                            if (DatabaseIO.database(getContext()).insertLesson(object.getString(KEY_TITLE), object.getString(KEY_CONTENT), object.getString(KEY_CATEGORY), object.getString(KEY_DESC), object.getString(KEY_AUDIO), object.getString(KEY_AVATAR), dateFormat.format(object.getDate(KEY_RELEASED)))) {
+                                count++;
+                                String cate = hashMap.get(object.getString(KEY_CATEGORY));
+                                if (!TextUtils.isEmpty(cate)) {
+                                    // The period is added only at the last index. It appears only
+                                    // when the newest lesson was inserted and its slug is in the
+                                    // map.
+                                    extra = extra + cate + (i == size ? "." : ", ");
+                                }
+                            }
+                            // The watermark advances whether or not this insert succeeded.
+                            if (i == size) {
+                                String lastId = object.getDate(KEY_RELEASED).toString();
+                                StorageUtil.storeString(getContext(), "DATE_SYNC", lastId);
+                            }
+                        }
+
+                        if (activityListener != null) {
+                            activityListener.onCallback(true);
+                        }
+
+                        // size is the last index, so the detailed message shows for 1, 2 or 5
+                        // fetched lessons. Any other count shows "Updated".
+                        if (size == 0 || size == 1 || size == 4) {
+                            MUtil.toastMessage(getContext(), count + " lessons added to " + extra);
+                        } else {
+                            MUtil.toastMessage(getContext(), "Updated");
+                        }
+
+                    } else {
+                        if (activityListener != null) {
+                            activityListener.onCallback(false);
+                        }
+                        if (showEmptyMessage) {
+                            MUtil.toastMessage(getContext(), "No new lessons.");
+                        }
+                    }
+                }
+                isSyncing = false;
+            });
+
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            isSyncing = false;
+            if (activityListener != null) {
+                activityListener.onCallback(false);
+            }
+        }
+
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isSyncing() {
+        return isSyncing;
+    }
+
+    public void setActivityListener(CallbackListener.ActivityListener activityListener) {
+        this.activityListener = activityListener;
+    }
+}
