@@ -275,7 +275,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         resetDatabasePref.setOnPreferenceClickListener(preference -> {
             try {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                        .setTitle(getString(R.string.pref_repeatAudio_title))
+                        .setTitle(getString(R.string.pref_resetDatabase_title))
                         .setMessage(getString(R.string.pref_resetDatabase_confirm))
                         .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
                             FileUtils.deleteDatabase(getContext());

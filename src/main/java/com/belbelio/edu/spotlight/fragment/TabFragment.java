@@ -466,7 +466,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                     break;
                                 }
                                 case 22: {
-                                    StoreUtil.moreApp(getContext());
+                                    StoreUtil.sendEmail(getContext());
                                     break;
                                 }
                                 case 23: {
