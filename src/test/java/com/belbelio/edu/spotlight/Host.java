@@ -9,9 +9,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belbelio.edu.spotlight.database.DatabaseIO;
+import com.belbelio.edu.spotlight.database.SyncHelper;
+import com.belbelio.edu.spotlight.fragment.TabFragment;
+import com.belbelio.edu.spotlight.notifier.CountdownNotifier;
+import com.belbelio.edu.spotlight.notifier.PauseMusicNotifier;
 import com.belbelio.edu.spotlight.service.MusicPlayerService;
+import com.belbelio.edu.spotlight.timer.TimerManager;
+import com.belbelio.edu.spotlight.util.SpeechUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +45,7 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        forgetSingletons();
         MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicPlayerService.class), service.onBind(new Intent()));
@@ -39,8 +56,68 @@ public final class Host {
         return controller;
     }
 
+    /**
+     * Runs the main looper. The screens wire some views from threads of their own: those get a
+     * moment first, so that they do not race the main thread.
+     */
     public static void idle() {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for work that finishes on other threads. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The app's singletons keep the Context of the test that made them: each test starts anew. */
+    private static void forgetSingletons() throws Exception {
+        Class<?>[] classes = {DatabaseIO.class, SyncHelper.class, SpeechUtil.class, TimerManager.class,
+                CountdownNotifier.class, PauseMusicNotifier.class};
+        for (Class<?> type : classes) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Taps the row at position as a user would. */
+    public static void clickRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The list of the given tab of TabActivity (0 HOME, 1 CATEGORIES, 2 MORE). */
+    public static ListView tabList(FragmentActivity activity, int section) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabFragment && fragment.getArguments().getInt("section_number") == section) {
+                return fragment.getView().findViewById(android.R.id.list);
+            }
+        }
+        throw new AssertionError("no tab " + section);
+    }
+
+    /** The activity that the given one started last, created and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** The text of every shown TextView under view, one a line. */
