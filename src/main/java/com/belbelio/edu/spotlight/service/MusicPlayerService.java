@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -107,7 +108,7 @@ public class MusicPlayerService extends Service {
             mediaPlayer.setOnPreparedListener(player -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     float speed = Float.parseFloat(StorageUtil.loadString(this, "SPEED", "1.0"));
-                    player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+                    player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
                 }
                 player.start();
                 createNotificationPlayer();
