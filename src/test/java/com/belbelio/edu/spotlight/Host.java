@@ -53,6 +53,8 @@ public final class Host {
         Class<T> activity = (Class<T>) Class.forName(launch.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(activity, launch).setup();
         idle();
+        // The storage permission request that the HOME tab makes at start.
+        shadowOf(controller.get()).clearNextStartedActivities();
         return controller;
     }
 
