@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,6 +28,7 @@ import com.belbelio.edu.spotlight.util.SpeechUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -81,8 +83,14 @@ public final class Host {
         }
     }
 
-    /** The app's singletons keep the Context of the test that made them: each test starts anew. */
+    /**
+     * The app's singletons keep the Context of the test that made them, and AppCompat keeps the
+     * earlier tests' activities for its day/night switch: each test starts anew.
+     */
     private static void forgetSingletons() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         Class<?>[] classes = {DatabaseIO.class, SyncHelper.class, SpeechUtil.class, TimerManager.class,
                 CountdownNotifier.class, PauseMusicNotifier.class};
         for (Class<?> type : classes) {

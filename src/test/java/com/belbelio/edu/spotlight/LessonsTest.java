@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belbelio.edu.spotlight.database.DatabaseIO;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,9 +46,22 @@ public class LessonsTest {
 
     @Test
     public void noLessonsGivesItsMessage() throws Exception {
-        DatabaseIO.database(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM lessons");
+        new DatabaseIO(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM lessons");
         Host.launch();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.item_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderStoredDatabaseRunsTheUpgradeScripts() throws Exception {
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("app.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.setVersion(7);
+        old.close();
+        Host.launch();
+        DatabaseIO io = DatabaseIO.database(RuntimeEnvironment.getApplication());
+        assertEquals(8, io.getReadableDatabase().getVersion());
+        assertTrue(io.insertOrUpdateWord(-1, "harbour", "a place where ships stay", false) > 0);
     }
 
     @Test

@@ -25,12 +25,11 @@ import com.belbelio.edu.spotlight.timer.TimerManager;
 import com.belbelio.edu.spotlight.util.StorageUtil;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.Date;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,20 +85,23 @@ public class TabActivityTest {
     @Test
     public void dayNightAndSettingsResultSwitchTheMode() throws Exception {
         ActivityController<TabActivity> controller = Host.launch();
-        TabActivity activity = controller.get();
-        shadowOf(activity).clickMenuItem(R.id.menu_day_night_node);
-        Host.idle();
-        assertTrue(StorageUtil.loadBool(activity, "NIGHT_MODE", false));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        try {
+            shadowOf(controller.get()).clickMenuItem(R.id.menu_day_night_node);
+            Host.idle();
+            assertTrue(StorageUtil.loadBool(controller.get(), "NIGHT_MODE", false));
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
-        shadowOf(controller.get()).clickMenuItem(R.id.menu_settings);
-        assertEquals(200, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
-        StorageUtil.storeBool(activity, "NIGHT_MODE", false);
-        TabActivity before = controller.get();
-        shadowOf(before).receiveResult(new Intent(before, SettingsActivity.class), 0, null);
-        Host.idle();
-        assertTrue("a changed mode recreates the screen", controller.get() != before);
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+            shadowOf(controller.get()).clickMenuItem(R.id.menu_settings);
+            assertEquals(200, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
+            StorageUtil.storeBool(controller.get(), "NIGHT_MODE", false);
+            TabActivity before = controller.get();
+            shadowOf(before).receiveResult(new Intent(before, SettingsActivity.class), 0, null);
+            Host.idle();
+            assertTrue("a changed mode recreates the screen", controller.get() != before);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+            Host.idle();
+        }
     }
 
     @Test
@@ -138,5 +140,6 @@ public class TabActivityTest {
         assertEquals(0, shadowOf(notifications).size());
         assertFalse(MusicPlayerService.getInstance().isPlaying());
         assertTrue(shadowOf(MusicPlayerService.getInstance()).isStoppedBySelf());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }
