@@ -38,7 +38,8 @@ public class SyncTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-Parse-Application-Id", "spotlight");
-        connection.setRequestProperty("X-Parse-Master-Key", System.getProperty("parse.masterKey", "spotlight-master"));
+        String masterKey = System.getenv("PARSE_MASTER_KEY");
+        connection.setRequestProperty("X-Parse-Master-Key", masterKey == null ? "spotlight-master" : masterKey);
         connection.setRequestProperty("Content-Type", "application/json");
         if (body != null) {
             connection.setDoOutput(true);
