@@ -128,8 +128,12 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(chooser, 1, new Intent().putExtra("selected_dir", oldPath));
         assertEquals("Same folder", ShadowToast.getTextOfLatestToast());
 
-        File folder = new File(settings.getFilesDir(), "audio");
-        shadowOf(settings).receiveResult(chooser, 1, new Intent().putExtra("selected_dir", folder.getPath()));
+        DirectoryChooserActivity picker = org.robolectric.Robolectric.buildActivity(DirectoryChooserActivity.class, chooser).setup().get();
+        picker.findViewById(net.rdrei.android.dirchooser.R.id.btnConfirm).performClick();
+        assertEquals(1, shadowOf(picker).getResultCode());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        File folder = new File(chosen.getStringExtra("selected_dir"));
+        shadowOf(settings).receiveResult(chooser, 1, chosen);
         android.app.AlertDialog move = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.await(() -> new File(folder, "jazz.mp3").exists());
