@@ -79,9 +79,7 @@ public class DetailActivity extends BASEActivity {
             return;
         }
         MusicPlayerService playerService = MusicPlayerService.getInstance();
-        boolean playing = playerService != null && playerService.isPlaying()
-                && playerService.getLesson() != null && audio.equals(playerService.getLesson().optString("audio"));
-        playButton.setText(playing ? R.string.pause : R.string.play);
+        playButton.setText(playerService != null && playerService.isPlaying(jsonObject) ? R.string.pause : R.string.play);
         playButton.setOnClickListener(v -> playPause());
         if (StorageUtil.loadBool(this, "CACHE_KEY", true) && !FileUtils.fileExists(this, audio)) {
             cacheAudio();

@@ -88,7 +88,7 @@ public class MusicPlayerService extends Service {
     /** Pauses the given lesson while it plays, else plays it: the current one resumes, another starts anew. */
     public void playPause(JSONObject lesson) {
         String audio = lesson.optString("audio");
-        if (mediaPlayer != null && this.lesson != null && audio.equals(this.lesson.optString("audio"))) {
+        if (mediaPlayer != null && isCurrent(lesson)) {
             if (mediaPlayer.isPlaying()) {
                 pause();
             } else {
@@ -130,9 +130,13 @@ public class MusicPlayerService extends Service {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    /** The lesson last given to playPause, or null. */
-    public JSONObject getLesson() {
-        return lesson;
+    /** Whether the given lesson's audio is the one playing. */
+    public boolean isPlaying(JSONObject lesson) {
+        return isPlaying() && isCurrent(lesson);
+    }
+
+    private boolean isCurrent(JSONObject lesson) {
+        return this.lesson != null && lesson.optString("audio").equals(this.lesson.optString("audio"));
     }
 
     public void createNotificationPlayer() {
