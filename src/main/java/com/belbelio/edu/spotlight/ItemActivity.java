@@ -126,7 +126,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 										for (JSONObject jsonObject1 : itemAdapter.jsonObjects) {
 											if (jsonObject1.has("checked") && jsonObject1.getBoolean("checked")) {
 												//perform delete action here
-												success = DatabaseIO.database(getApplicationContext())
+												success &= DatabaseIO.database(getApplicationContext())
 														.deleteOwnWord(jsonObject1.getInt("id"));
 											}
 										}
@@ -180,6 +180,12 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) mediaPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		// The result is always RESULT_CANCELED with the launching intent, whether the user leaves
 		// by home or back.
@@ -199,13 +205,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 		// and keeps showing if a load returns no rows.
 		mListView.setEmptyView(progressBar);
 
-		final Thread t1 = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				configViews();
-			}
-		});
-		t1.start();
+		configViews();
 
 		// This must come after the adapter is set, because the load fills itemAdapter when it
 		// finishes.
@@ -270,14 +270,15 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 						//Play the MP3 from remote server
 						if (Connectivity.isConnected(getApplicationContext())) {
 							JSONObject jsonObject1 = itemAdapter.getItem(position);
-							//prepare Media Player
+							//prepare Media Player, releasing the one of the row tapped before
+							if (mediaPlayer != null) mediaPlayer.release();
 							mediaPlayer = new MediaPlayer();
 							mediaPlayer.setDataSource(jsonObject1.getString("audio"));
 							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-							// prepare() is synchronous, so start() runs only once the stream is
+							// The stream prepares off the main thread, and start() runs once it is
 							// ready.
-							mediaPlayer.prepare();
-							mediaPlayer.start();
+							mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+							mediaPlayer.prepareAsync();
 						} else {
 							//toast no connection
 							MUtil.toastMessage(getApplicationContext(),
@@ -286,7 +287,10 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 						break;
 				}
 			} catch (Exception e){
-
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 			}
         }
     };

@@ -41,7 +41,6 @@ public class SettingsActivity extends BASEActivity {
           DialogUtil.moveDialog(this, message, new CallbackListener.DialogListener() {
             @Override public void onCallback(String data) {
               new MoveFileAsyncTask().execute(oldPath, newPath);
-              StorageUtil.storeString(getApplicationContext(), "CACHE_PATH", newPath);
             }
           });
       if (dialog != null) dialog.show();
@@ -56,9 +55,12 @@ public class SettingsActivity extends BASEActivity {
     @Override protected Boolean doInBackground(String... move) {
       try {
         FileUtils.moveFile(move[0], move[1]);
+        // The new folder is kept only once every file is in it.
+        StorageUtil.storeString(getApplicationContext(), "CACHE_PATH", move[1]);
+        return true;
       } catch (Exception e) {
+        return false;
       }
-      return null;
     }
 
     @Override protected void onPreExecute() {
@@ -76,6 +78,7 @@ public class SettingsActivity extends BASEActivity {
         if (progressDialog.isShowing()) {
           progressDialog.dismiss();
         }
+        if (!aBoolean) MUtil.toastMessage(getApplicationContext(), getString(R.string.move_file_error));
       } catch (Exception e) {
       }
     }

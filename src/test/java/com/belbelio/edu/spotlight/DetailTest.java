@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.belbelio.edu.spotlight.download.DownloadTask;
+import com.belbelio.edu.spotlight.listener.CallbackListener;
 import com.belbelio.edu.spotlight.service.MusicPlayerService;
 import com.belbelio.edu.spotlight.util.FileUtils;
 import com.belbelio.edu.spotlight.util.StorageUtil;
@@ -125,6 +127,26 @@ public class DetailTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         Host.await(() -> activity.getString(R.string.download_complete_message).equals(ShadowToast.getTextOfLatestToast()));
+        // A failure whose reason is none of DownloadManager's ERROR_ codes, such as an HTTP status.
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        Host.await(() -> activity.getString(R.string.download_error_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        // Lesson data without a title is not queued, and the caller hears of it.
+        boolean[] failed = {false};
+        new DownloadTask(activity, new CallbackListener.DownloadCallback() {
+            public void onStart() {
+            }
+
+            public void onComplete() {
+            }
+
+            public void onError() {
+                failed[0] = true;
+            }
+        }, true).execute(new JSONObject().put("audio", "https://audio.belbelio.edu/spotlight/quiet.mp3"));
+        Host.await(() -> failed[0]);
     }
 
     @Test

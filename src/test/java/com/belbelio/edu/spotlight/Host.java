@@ -60,10 +60,7 @@ public final class Host {
         return controller;
     }
 
-    /**
-     * Runs the main looper. The screens wire some views from threads of their own: those get a
-     * moment first, so that they do not race the main thread.
-     */
+    /** Runs the main looper after a short pause, in which work on other threads can post to it. */
     public static void idle() {
         try {
             Thread.sleep(30);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,14 +19,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belbelio.edu.spotlight.database.DatabaseIO;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreListsTest {
@@ -72,6 +77,18 @@ public class MoreListsTest {
         mine.getAdapter().getView(0, null, mine).findViewById(R.id.favorite).performClick();
         assertEquals(1, DatabaseIO.database(activity).getItems(9, "", true).size());
         assertEquals(id, DatabaseIO.database(activity).getItems(9, "", true).get(0).getInt("id"));
+        // Each tap plays its row's recording and releases the one played before.
+        for (int row = 0; row < 2; row++) {
+            String audio = ((JSONObject) mine.getAdapter().getItem(row)).getString("audio");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        Field player = ItemActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        Host.clickRow(mine, 0);
+        MediaPlayer first = (MediaPlayer) player.get(common);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        Host.clickRow(mine, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Host.clickRow(mine, 0);
         assertEquals(activity.getString(R.string.no_connection_message), ShadowToast.getTextOfLatestToast());

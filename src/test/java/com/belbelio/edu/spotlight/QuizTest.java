@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.belbelio.edu.spotlight.database.DatabaseIO;
 import com.belbelio.edu.spotlight.util.StorageUtil;
 
 import org.json.JSONArray;
@@ -75,5 +76,7 @@ public class QuizTest {
         quiz.findViewById(R.id.fab).performClick();
         Host.await(() -> list.getExpandableListAdapter().getGroup(0) != question);
         assertFalse(((JSONObject) list.getExpandableListAdapter().getGroup(0)).has("CHOSEN"));
+        // Code 24 reads Topics, whose columns are title and desc.
+        assertEquals(3, DatabaseIO.database(activity).getQuestions(24).size());
     }
 }

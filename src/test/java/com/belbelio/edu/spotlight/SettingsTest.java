@@ -59,6 +59,15 @@ public class SettingsTest {
         assertTrue(repeat.isChecked());
         repeat.performClick();
         assertFalse(StorageUtil.loadBool(settings, "REPEAT", true));
+        // A change back to the value that the screen opened with is stored and shown too.
+        String[][] lists = {{"WEB_TEXT_SIZE", "LARGER", "NORMAL", "Default: NORMAL"},
+                {"SORT_TYPE", "1", "0", "Default: Newest first"}, {"SPEED", "2.0", "1.0", "Default: 1.0x"}};
+        for (String[] list : lists) {
+            ListPreference preference = fragment(settings).findPreference(list[0]);
+            preference.callChangeListener(list[1]);
+            preference.callChangeListener(list[2]);
+            assertEquals(list[3], preference.getSummary());
+        }
         ListPreference speed = fragment(settings).findPreference("SPEED");
         assertTrue(speed.callChangeListener("1.5"));
         assertEquals("Default: 1.5x", speed.getSummary());
@@ -127,6 +136,11 @@ public class SettingsTest {
 
         shadowOf(settings).receiveResult(chooser, 1, new Intent().putExtra("selected_dir", oldPath));
         assertEquals("Same folder", ShadowToast.getTextOfLatestToast());
+        // A folder that can't take the files is not kept.
+        shadowOf(settings).receiveResult(chooser, 1, new Intent().putExtra("selected_dir", audio.getPath() + "/sub"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(() -> settings.getString(R.string.move_file_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(oldPath, FileUtils.dirPath(settings));
 
         DirectoryChooserActivity picker = org.robolectric.Robolectric.buildActivity(DirectoryChooserActivity.class, chooser).setup().get();
         picker.findViewById(net.rdrei.android.dirchooser.R.id.btnConfirm).performClick();
@@ -136,8 +150,8 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(chooser, 1, chosen);
         android.app.AlertDialog move = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(() -> new File(folder, "jazz.mp3").exists());
+        Host.await(() -> folder.getPath().equals(FileUtils.dirPath(settings)));
+        assertTrue(new File(folder, "jazz.mp3").exists());
         assertFalse(audio.exists());
-        assertEquals(folder.getPath(), FileUtils.dirPath(settings));
     }
 }

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -63,24 +63,27 @@ public class SyncTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
     @Before
     @After
     public void emptyTheServer() throws Exception {
+        TimeZone.setDefault(ZONE);
         call("DELETE", "purge/Spotlight", null);
     }
 
     @Test
     public void newLessonsArriveAtStartAndOnPull() throws Exception {
+        // A zone whose short name ("CET") the legacy Date(String) parser does not read.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         addLesson("Rivers of the World", "science-and-technology", "2026-01-05T10:00:00.000Z");
-        addLesson("A Life in Music", "biography", "2026-01-06T10:00:00.000Z");
+        addLesson("A Life in Music", "biography", "2026-01-06T10:00:00.500Z");
         TabActivity activity = Host.<TabActivity>launch().get();
         ListView home = Host.tabList(activity, 0);
         Host.await(() -> toast("2 lessons added to Science and Technology, Biography."));
         Host.await(() -> home.getAdapter().getCount() == 10);
         assertEquals("A Life in Music", ((JSONObject) home.getAdapter().getItem(0)).getString("title"));
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-        assertEquals(iso.parse("2026-01-06T10:00:00.000Z").toString(), StorageUtil.loadString(activity, "DATE_SYNC", null));
+        assertEquals(String.valueOf(Instant.parse("2026-01-06T10:00:00.500Z").toEpochMilli()), StorageUtil.loadString(activity, "DATE_SYNC", null));
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swiperefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -93,6 +96,18 @@ public class SyncTest {
         pull.onRefresh();
         Host.await(() -> toast("1 lessons added to Society."));
         Host.await(() -> home.getAdapter().getCount() == 11);
+
+        // A query that the server refuses still ends the pull.
+        call("PUT", "schemas/Spotlight", "{\"classLevelPermissions\":{\"find\":{}}}");
+        try {
+            refresh.setRefreshing(true);
+            pull.onRefresh();
+            Host.await(() -> !refresh.isRefreshing());
+        } finally {
+            call("PUT", "schemas/Spotlight", "{\"classLevelPermissions\":{\"find\":{\"*\":true},\"get\":{\"*\":true},"
+                    + "\"count\":{\"*\":true},\"create\":{\"*\":true},\"update\":{\"*\":true},\"delete\":{\"*\":true},"
+                    + "\"addField\":{\"*\":true},\"protectedFields\":{\"*\":[]}}}");
+        }
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

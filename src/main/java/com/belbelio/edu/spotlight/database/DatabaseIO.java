@@ -781,12 +781,11 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 					array.put(cursor.getString(0));					
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			// The correct answer overwrites one distractor at a random index in 0..length-1, so 4
 			// distractors give 4 answers, 3 of them wrong. With no distractor rows nextInt(0)
 			// throws, the catch returns an empty array, and the correct answer is not in it.
 			array.put(new Random().nextInt(array.length()), correct);
-			
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -838,8 +837,11 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 			Cursor cursor = queryBuilder.query(database, sqlSelect, "id = "+id, null, null, null, null, null);
 	
 			if (cursor.moveToFirst()) {
-				return cursor.getString(0);
+				String content = cursor.getString(0);
+				cursor.close();
+				return content;
 			}
+			cursor.close();
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -1153,6 +1155,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 		switch (kode) {
 		case 22:
 		case 23:
+		case 24:
 		case 26:
 			return "title,desc";
 			

@@ -72,15 +72,15 @@ public class SyncHelper implements KEYConstants {
         try {
             // Cleared in the query callback or in the catch below.
             isSyncing = true;
-            // The stored value is Date.toString() output, which has the same shape as the default
-            // and is parsed back by new Date(String). A malformed stored value throws here and
-            // goes to the catch.
+            // The stored value is the release time in milliseconds since the epoch, as text. The
+            // default, and a value stored by an earlier version, is Date.toString() output, read
+            // by new Date(String). A malformed stored value throws here and goes to the catch.
             String DATE_SYNC = StorageUtil.loadString(getContext(), "DATE_SYNC", "Sun May 31 00:00:00 GMT 2020");
 
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Spotlight");
             // The comparison is strict, so a lesson released at exactly the stored time is not
             // fetched again. Ascending order makes the last object the newest.
-            query.whereGreaterThan(KEY_RELEASED, new Date(DATE_SYNC));
+            query.whereGreaterThan(KEY_RELEASED, DATE_SYNC.matches("\\d+") ? new Date(Long.parseLong(DATE_SYNC)) : new Date(DATE_SYNC));
             query.orderByAscending(KEY_RELEASED);
 
             query.findInBackground((objects, e) -> {
@@ -110,7 +110,7 @@ public class SyncHelper implements KEYConstants {
                             }
                             // The watermark advances whether or not this insert succeeded.
                             if (i == size) {
-                                String lastId = object.getDate(KEY_RELEASED).toString();
+                                String lastId = String.valueOf(object.getDate(KEY_RELEASED).getTime());
                                 StorageUtil.storeString(getContext(), "DATE_SYNC", lastId);
                             }
                         }
@@ -135,6 +135,8 @@ public class SyncHelper implements KEYConstants {
                             MUtil.toastMessage(getContext(), "No new lessons.");
                         }
                     }
+                } else if (activityListener != null) {
+                    activityListener.onCallback(false);
                 }
                 isSyncing = false;
             });

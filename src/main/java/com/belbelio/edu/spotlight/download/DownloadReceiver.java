@@ -9,8 +9,8 @@ import android.database.Cursor;
 import com.belbelio.edu.spotlight.listener.CallbackListener;
 
 /**
- * Reports the result of a DownloadManager download to the callback given at construction. It
- * handles only success and a fixed set of failure reasons.
+ * Reports the result of a DownloadManager download to the callback given at construction: success,
+ * or failure for any reason.
  */
 public class DownloadReceiver extends BroadcastReceiver {
 
@@ -54,8 +54,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                         case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                         case DownloadManager.ERROR_DEVICE_NOT_FOUND:
-                        // Any other reason value leaves the download in place and reports nothing.
                         case DownloadManager.ERROR_CANNOT_RESUME:
+                        // Any other reason, such as an HTTP status code, is a failure as well.
+                        default:
                             // delete the download, we can't resume later
                             long downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
                             // Removing the download also deletes its partial file, so a later

@@ -65,7 +65,7 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
                     // These Request methods exist only from API 11.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+                        request.setNotificationVisibility(visible ? DownloadManager.Request.VISIBILITY_VISIBLE : DownloadManager.Request.VISIBILITY_HIDDEN);
                     }
 
                     request.setAllowedOverRoaming(false)
@@ -102,8 +102,11 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
             }
 
         } catch (Exception e) {
-            // Exceptions reach no callback, and the task result is null.
+            // Exceptions are reported as an error, and the task result is null.
             e.printStackTrace();
+            if (downloadCallback != null) {
+                downloadCallback.onError();
+            }
         }
         return null;
     }

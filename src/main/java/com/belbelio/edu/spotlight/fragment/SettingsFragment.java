@@ -152,9 +152,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             speedPref.setSummary("Default: " + text + "x");
             speedPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 String speed = newValue.toString();
-                // The comparison uses the value loaded when the view was built, not the last value
-                // saved on this screen.
-                if (!text.equals(speed)) {
+                // The comparison uses the last value saved, so a change back is stored too.
+                if (!StorageUtil.loadString(getContext(), "SPEED", "1.0").equals(speed)) {
                     StorageUtil.storeString(getContext(), "SPEED", speed);
                     speedPref.setSummary("Default: " + speed + "x");
                 }
@@ -208,7 +207,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             textSizePref.setSummary("Default: " + text);
             textSizePref.setOnPreferenceChangeListener((preference, newValue) -> {
                 String textSize = newValue.toString();
-                if (!text.equals(textSize)) {
+                if (!StorageUtil.loadString(getContext(), "WEB_TEXT_SIZE", "NORMAL").equals(textSize)) {
                     StorageUtil.storeString(getContext(), "WEB_TEXT_SIZE", textSize);
                     textSizePref.setSummary("Default: " + textSize);
                 }
@@ -228,7 +227,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // Entry values must parse as integers that index the same array, for example "2"
                 // shows keys[2].
                 int type = Integer.valueOf(newValue.toString());
-                if (pos != type) {
+                if (StorageUtil.loadInt(getContext(), "SORT_TYPE", 0) != type) {
                     StorageUtil.storeInt(getContext(), "SORT_TYPE", type);
                     sortTypePref.setSummary("Default: " + keys[type]);
                 }

@@ -200,12 +200,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             // Cached rows load first, so the list appears before the sync finishes.
             new GetDataAsyncTask().execute();
 
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    configRefresh();
-                }
-            }).start();
+            configRefresh();
 
             SyncHelper synHelper = SyncHelper.newInstance(getContext());
 
@@ -231,12 +226,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             menuAdapter.notifyDataSetChanged();
         }
 
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                configViews();
-            }
-        }).start();
+        configViews();
     }
 
     private void configViews() {
@@ -393,7 +383,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                             // recent.get(3).
                             StorageUtil.storeInt(getContext(), "audioIndex", i);
                             WriteDataAsyncTask writeDataAsyncTask = new WriteDataAsyncTask();
-                            writeDataAsyncTask.execute(mainAdapter.jsonObjects);
+                            writeDataAsyncTask.execute(new ArrayList<>(mainAdapter.jsonObjects));
 
                             Intent intent = new Intent(getContext(), DetailActivity.class);
                             intent.putExtra("EXTRAS", jsonObject.toString());

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.belbelio.edu.spotlight.database.DatabaseIO;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The audio cache: files named after the last segment of their URL, in the CACHE_PATH folder.
@@ -29,16 +30,16 @@ public class FileUtils {
         return new File(dirPath(context), fileName(url)).isFile();
     }
 
-    /** Moves every file of the folder from into the folder to. */
-    public static void moveFile(String from, String to) {
+    /** Moves every file of the folder from into the folder to; throws at the first that won't move. */
+    public static void moveFile(String from, String to) throws IOException {
         File[] files = new File(from).listFiles();
         if (files == null) {
             return;
         }
         new File(to).mkdirs();
         for (File file : files) {
-            if (file.isFile()) {
-                file.renameTo(new File(to, file.getName()));
+            if (file.isFile() && !file.renameTo(new File(to, file.getName()))) {
+                throw new IOException("cannot move " + file + " to " + to);
             }
         }
     }
