@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.belbelio.edu.spotlight.common.Config;
 import com.belbelio.edu.spotlight.fragment.SettingsFragment;
 import com.belbelio.edu.spotlight.listener.CallbackListener;
 import com.belbelio.edu.spotlight.parent.BASEActivity;
@@ -13,6 +14,8 @@ import com.belbelio.edu.spotlight.util.DialogUtil;
 import com.belbelio.edu.spotlight.util.FileUtils;
 import com.belbelio.edu.spotlight.util.MUtil;
 import com.belbelio.edu.spotlight.util.StorageUtil;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
 public class SettingsActivity extends BASEActivity {
 
@@ -26,8 +29,9 @@ public class SettingsActivity extends BASEActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 300 && resultCode == 1) {
-      String dir = data.getStringExtra("selected_dir");
+    if (requestCode == Config.SETTING_REQUEST_DIRECTORY
+        && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
+      String dir = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
       handleDirectoryChoice(dir);
     }
   }

@@ -189,7 +189,7 @@ public class TabActivity extends BASEActivity
         return;
       case 4:
         StorageUtil.nightModeChange = StorageUtil.loadBool(this, "NIGHT_MODE", false);
-        startActivityForResult(new Intent(this, SettingsActivity.class), 200);
+        startActivityForResult(new Intent(this, SettingsActivity.class), Config.REQUEST_NIGHT_MODE);
         return;
       // danh sach ung dung
       case 19:
@@ -230,7 +230,7 @@ public class TabActivity extends BASEActivity
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == 200) {
+    if (requestCode == Config.REQUEST_NIGHT_MODE) {
       try {
         boolean isNightMode = StorageUtil.loadBool(getApplicationContext(), "NIGHT_MODE", false);
         if (StorageUtil.nightModeChange != isNightMode) recreate();
@@ -258,7 +258,7 @@ public class TabActivity extends BASEActivity
         break;
       case R.id.menu_settings: {
         StorageUtil.nightModeChange = StorageUtil.loadBool(getApplicationContext(), "NIGHT_MODE", false);
-        startActivityForResult(new Intent(getApplicationContext(), SettingsActivity.class), 200);
+        startActivityForResult(new Intent(getApplicationContext(), SettingsActivity.class), Config.REQUEST_NIGHT_MODE);
         break;
       }
       case R.id.menu_purchase:

@@ -38,9 +38,9 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 	private static final String TAG = DatabaseIO.class.getName();
 	
 	public DatabaseIO(Context context) {
-		// Schema version 8. Raising it makes onUpgrade run the step scripts from the installed
+		// Raising DATABASE_VERSION makes onUpgrade run the step scripts from the installed
 		// version.
-		super(context, "app.db", null, 8);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
 	}
 	

@@ -17,6 +17,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.belbelio.edu.spotlight.R;
 import com.belbelio.edu.spotlight.SettingsActivity;
+import com.belbelio.edu.spotlight.common.Config;
 import com.belbelio.edu.spotlight.service.MusicPlayerService;
 import com.belbelio.edu.spotlight.util.FileUtils;
 import com.belbelio.edu.spotlight.util.StorageUtil;
@@ -96,10 +97,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             .allowReadOnlyDirectory(true)
                             .allowNewDirectoryNameModification(true)
                             .build();
-                    intent.putExtra("config", config);
-                    // The activity starts the chooser, so the result with request code 300 goes to
-                    // the activity's onActivityResult, not to this fragment.
-                    getActivity().startActivityForResult(intent, 300);
+                    intent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
+                    // The activity starts the chooser, so its result goes to the activity's
+                    // onActivityResult, not to this fragment.
+                    getActivity().startActivityForResult(intent, Config.SETTING_REQUEST_DIRECTORY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -96,9 +96,9 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 100 is the request sent when a lesson row opens DetailActivity; an OK result
-        // reloads the list.
-        if (requestCode == 100) {
+        // DETAIL_REQUEST_CODE is the request sent when a lesson row opens DetailActivity; an OK
+        // result reloads the list.
+        if (requestCode == Config.DETAIL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 new GetDataAsyncTask().execute();
             }
@@ -388,7 +388,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                             Intent intent = new Intent(getContext(), DetailActivity.class);
                             intent.putExtra("EXTRAS", jsonObject.toString());
 
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, Config.DETAIL_REQUEST_CODE);
                         }
                     } catch (Exception ex) {
                         // Do nothing
@@ -422,12 +422,12 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                 }
                             }
                         } else if (i == 10) {
-                            // The current NIGHT_MODE value is saved before settings open. Request
-                            // 200 goes through the activity, so its result reaches the activity
-                            // and not this fragment.
+                            // The current NIGHT_MODE value is saved before settings open. The
+                            // request goes through the activity, so its result reaches the
+                            // activity and not this fragment.
                             StorageUtil.nightModeChange = StorageUtil.loadBool(getActivity(), "NIGHT_MODE", false);
                             Intent intent = new Intent(getContext(), SettingsActivity.class);
-                            getActivity().startActivityForResult(intent, 200);
+                            getActivity().startActivityForResult(intent, Config.REQUEST_NIGHT_MODE);
                         } else {
                             Intent intent = new Intent(getContext(), MainActivity.class);
                             intent.putExtra("TABLE_INDEX", i + 1);
