@@ -123,11 +123,11 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 										boolean success = true;
 										// Only rows whose JSON has "checked" set to true are
 										// deleted. Rows without the key are skipped.
-										for (JSONObject jsonObject1 : itemAdapter.jsonObjects) {
-											if (jsonObject1.has("checked") && jsonObject1.getBoolean("checked")) {
+										for (JSONObject row : itemAdapter.jsonObjects) {
+											if (row.has("checked") && row.getBoolean("checked")) {
 												//perform delete action here
 												success &= DatabaseIO.database(getApplicationContext())
-														.deleteOwnWord(jsonObject1.getInt("id"));
+														.deleteOwnWord(row.getInt("id"));
 											}
 										}
 										if(success) MUtil.toastMessage(getApplicationContext(), "Deleted");
@@ -269,11 +269,11 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 					default: //Play recording
 						//Play the MP3 from remote server
 						if (Connectivity.isConnected(getApplicationContext())) {
-							JSONObject jsonObject1 = itemAdapter.getItem(position);
+							JSONObject row = itemAdapter.getItem(position);
 							//prepare Media Player, releasing the one of the row tapped before
 							if (mediaPlayer != null) mediaPlayer.release();
 							mediaPlayer = new MediaPlayer();
-							mediaPlayer.setDataSource(jsonObject1.getString("audio"));
+							mediaPlayer.setDataSource(row.getString("audio"));
 							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							// The stream prepares off the main thread, and start() runs once it is
 							// ready.

@@ -76,13 +76,13 @@ public class SettingsActivity extends BASEActivity {
       }
     }
 
-    @Override protected void onPostExecute(Boolean aBoolean) {
-      super.onPostExecute(aBoolean);
+    @Override protected void onPostExecute(Boolean moved) {
+      super.onPostExecute(moved);
       try {
         if (progressDialog.isShowing()) {
           progressDialog.dismiss();
         }
-        if (!aBoolean) MUtil.toastMessage(getApplicationContext(), getString(R.string.move_file_error));
+        if (!moved) MUtil.toastMessage(getApplicationContext(), getString(R.string.move_file_error));
       } catch (Exception e) {
       }
     }

@@ -713,13 +713,13 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 								 * logic here: in cell data takes only one paragraph (from <p> to </p> )
 								 * then revert html to normal text and remove 'Definition' we have now clean question
 								 */
-								String tmp = cursor.getString(1);
+								String meaning = cursor.getString(1);
 								// Keeps only the first paragraph, from the start of "<p>" up to
 								// but not including "</p>". The opening tag stays in and is
 								// stripped by Html.fromHtml below. If either tag is missing,
 								// substring throws and the outer catch ends the whole question
 								// list at this row.
-								String paragraph = tmp.substring(tmp.indexOf("<p>"), tmp.indexOf("</p>"));
+								String paragraph = meaning.substring(meaning.indexOf("<p>"), meaning.indexOf("</p>"));
 								question = new JSONObject()
 										.put("NUMBER", cursor.getPosition())
 										.put("QUESTION", (cursor.getPosition()+1)+". "+Html.fromHtml(paragraph.replace("Definition:", "")).toString().trim())
@@ -1029,8 +1029,8 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 	 * Codes 9 and 10 share MostPhrases, and 11 and 12 share MostWords. Any unlisted code,
 	 * including 16, falls to TopicPhrases.
 	 */
-	public String getItemTable(int kODE){
-		switch (kODE) {
+	public String getItemTable(int code){
+		switch (code) {
 		case 7:
 			return "pronun";
 		case 8:
@@ -1053,12 +1053,12 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 	
 	/**
 	 * Maps a category code to the SQL table used by <b>getLessons</b>.
-	 * @param kODE
+	 * @param code
 	 * @return SQL table
 	 */
-	public String getLessonTable(int kODE) {
+	public String getLessonTable(int code) {
 		// Code 0 and any unlisted code map to the blog table "lessons".
-		switch (kODE) {
+		switch (code) {
 		// Categories
 		case 10:
 		case 12:
@@ -1116,8 +1116,8 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 	 * Quiz codes are numbered apart from lesson codes: quiz 22 reads Idioms, which is lesson code
 	 * 14. Keep this in step with getQuizColumns.
 	 */
-	public String getQuizTable(int kode){
-		switch (kode) {
+	public String getQuizTable(int code){
+		switch (code) {
 		case 22:
 			return "Idioms";
 		case 23:
@@ -1151,8 +1151,8 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 	 * Column 0 is the correct answer and column 1 the question text. getQuestions and getQAnswers
 	 * read them by position.
 	 */
-	public String getQuizColumns(int kode){
-		switch (kode) {
+	public String getQuizColumns(int code){
+		switch (code) {
 		case 22:
 		case 23:
 		case 24:

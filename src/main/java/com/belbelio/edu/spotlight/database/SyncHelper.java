@@ -31,20 +31,20 @@ public class SyncHelper implements KEYConstants {
      * Maps a category slug to its display title. Slugs missing from this map are left out of the
      * summary toast.
      */
-    private HashMap<String, String> hashMap = new HashMap<>();
+    private HashMap<String, String> categoryTitles = new HashMap<>();
 
     private CallbackListener.ActivityListener activityListener;
 
     public SyncHelper(Context context) {
         this.context = context;
 
-        hashMap.put("entertainment", "Entertainment");
-        hashMap.put("science-and-technology", "Science and Technology");
-        hashMap.put("society", "Society");
-        hashMap.put("healthy-living", "Healthy Living");
-        hashMap.put("relationships", "Relationships");
-        hashMap.put("biography", "Biography");
-        hashMap.put("your-life", "Your Life");
+        categoryTitles.put("entertainment", "Entertainment");
+        categoryTitles.put("science-and-technology", "Science and Technology");
+        categoryTitles.put("society", "Society");
+        categoryTitles.put("healthy-living", "Healthy Living");
+        categoryTitles.put("relationships", "Relationships");
+        categoryTitles.put("biography", "Biography");
+        categoryTitles.put("your-life", "Your Life");
 
     }
 
@@ -59,7 +59,7 @@ public class SyncHelper implements KEYConstants {
      * showEmptyMessage only controls the "No new lessons." toast. The listener receives false in
      * that case either way.
      */
-    public void synObjects(final boolean showEmptyMessage) {
+    public void syncObjects(final boolean showEmptyMessage) {
 
         if (!Connectivity.isConnected(getContext())) {
             if (activityListener != null) {
@@ -75,41 +75,39 @@ public class SyncHelper implements KEYConstants {
             // The stored value is the release time in milliseconds since the epoch, as text. The
             // default, and a value stored by an earlier version, is Date.toString() output, read
             // by new Date(String). A malformed stored value throws here and goes to the catch.
-            String DATE_SYNC = StorageUtil.loadString(getContext(), "DATE_SYNC", "Sun May 31 00:00:00 GMT 2020");
+            String dateSync = StorageUtil.loadString(getContext(), "DATE_SYNC", "Sun May 31 00:00:00 GMT 2020");
 
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Spotlight");
             // The comparison is strict, so a lesson released at exactly the stored time is not
             // fetched again. Ascending order makes the last object the newest.
-            query.whereGreaterThan(KEY_RELEASED, DATE_SYNC.matches("\\d+") ? new Date(Long.parseLong(DATE_SYNC)) : new Date(DATE_SYNC));
+            query.whereGreaterThan(KEY_RELEASED, dateSync.matches("\\d+") ? new Date(Long.parseLong(dateSync)) : new Date(dateSync));
             query.orderByAscending(KEY_RELEASED);
 
             query.findInBackground((objects, e) -> {
                 if (e == null) {
                     if (objects.size() > 0) {
 
-                        // This is the index of the last object, not the count: 3 results give size
-                        // 2.
-                        int size = objects.size() - 1;
+                        int lastIndex = objects.size() - 1;
 
                         String extra = "";
                         int count = 0;
                         // Lessons are stored by day only, for example "2020-05-31", while the
                         // watermark keeps the full time.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        for (int i = 0; i <= size; i++) {
+                        for (int i = 0; i <= lastIndex; i++) {
                             ParseObject object = objects.get(i);
                             if (DatabaseIO.database(getContext()).insertLesson(object.getString(KEY_TITLE), object.getString(KEY_CONTENT), object.getString(KEY_CATEGORY), object.getString(KEY_DESC), object.getString(KEY_AUDIO), object.getString(KEY_AVATAR), dateFormat.format(object.getDate(KEY_RELEASED)))) {
                                 count++;
-                                String cate = hashMap.get(object.getString(KEY_CATEGORY));
+                                String cate = categoryTitles.get(object.getString(KEY_CATEGORY));
                                 if (!TextUtils.isEmpty(cate)) {
                                     // The period is added only at the last index. It appears only
                                     // when the newest lesson was inserted and its slug is in the
                                     // map.
-                                    extra = extra + cate + (i == size ? "." : ", ");
+                                    extra = extra + cate + (i == lastIndex ? "." : ", ");
                                 }
                             }
                             // The watermark advances whether or not this insert succeeded.
-                            if (i == size) {
+                            if (i == lastIndex) {
                                 String lastId = String.valueOf(object.getDate(KEY_RELEASED).getTime());
                                 StorageUtil.storeString(getContext(), "DATE_SYNC", lastId);
                             }
@@ -119,9 +117,9 @@ public class SyncHelper implements KEYConstants {
                             activityListener.onCallback(true);
                         }
 
-                        // size is the last index, so the detailed message shows for 1, 2 or 5
-                        // fetched lessons. Any other count shows "Updated".
-                        if (size == 0 || size == 1 || size == 4) {
+                        // The detailed message shows for 1, 2 or 5 fetched lessons. Any other count
+                        // shows "Updated".
+                        if (lastIndex == 0 || lastIndex == 1 || lastIndex == 4) {
                             MUtil.toastMessage(getContext(), count + " lessons added to " + extra);
                         } else {
                             MUtil.toastMessage(getContext(), "Updated");

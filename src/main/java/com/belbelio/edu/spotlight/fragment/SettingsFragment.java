@@ -33,8 +33,8 @@ import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
-        setPreferencesFromResource(R.xml.preferences, s);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
     }
 
     /**
@@ -56,15 +56,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 StorageUtil.storeBool(getContext(), "NOTIFICATION_KEY", bool);
 
                 // show/hide the notification
-                MusicPlayerService mService = MusicPlayerService.getInstance();
+                MusicPlayerService playerService = MusicPlayerService.getInstance();
                 // The service may not be running, and in that case only the stored flag changes.
-                if (mService != null) {
+                if (playerService != null) {
                     if (!bool) {
-                        mService.destroyNotification();
+                        playerService.destroyNotification();
                     } else {
                         // Switching on shows the notification only while audio is playing.
-                        if (mService.isPlaying()) {
-                            mService.createNotificationPlayer();
+                        if (playerService.isPlaying()) {
+                            playerService.createNotificationPlayer();
                         }
                     }
                 }

@@ -202,9 +202,9 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
             configRefresh();
 
-            SyncHelper synHelper = SyncHelper.newInstance(getContext());
+            SyncHelper syncHelper = SyncHelper.newInstance(getContext());
 
-            synHelper.setActivityListener(new CallbackListener.ActivityListener() {
+            syncHelper.setActivityListener(new CallbackListener.ActivityListener() {
                 @Override
                 public void onCallback(boolean success) {
                     if (success) {
@@ -216,7 +216,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             });
 
             // The first sync passes false; pull-to-refresh passes true.
-            synHelper.synObjects(false);
+            syncHelper.syncObjects(false);
         } else {
             swipeRefreshLayout.setEnabled(false);
             // Section 1 shows Config.items; any other non-zero section shows Config.mores.
@@ -251,8 +251,8 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                SyncHelper synchHelper = SyncHelper.newInstance(getContext());
-                synchHelper.setActivityListener(new CallbackListener.ActivityListener() {
+                SyncHelper syncHelper = SyncHelper.newInstance(getContext());
+                syncHelper.setActivityListener(new CallbackListener.ActivityListener() {
                     @Override
                     public void onCallback(boolean success) {
                         // The spinner stops whatever the outcome, so a failed sync does not leave
@@ -264,15 +264,15 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                     }
                 });
                 // A pull during a running sync does not start a second one.
-                if (!synchHelper.isSyncing()) {
-                    synchHelper.synObjects(true);
+                if (!syncHelper.isSyncing()) {
+                    syncHelper.syncObjects(true);
                 }
             }
         });
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // With no rows there is no first child whose top can be measured.
                 if (mListView.getChildAt(0) == null) {
                     return;
@@ -283,7 +283,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
         });
     }
@@ -355,7 +355,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             int sectionNumber;
             try {
                 sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
@@ -375,13 +375,13 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
                         showAdmobInterstitialAd();
 
-                        JSONObject jsonObject = mainAdapter.getItem(i);
+                        JSONObject jsonObject = mainAdapter.getItem(position);
                         if (jsonObject != null) {
                             // The tapped position and a snapshot of the whole list are saved so
                             // that "resume" (section 1, position 8) can reopen it. For example,
                             // tapping row 3 saves audioIndex 3, and resume later opens
                             // recent.get(3).
-                            StorageUtil.storeInt(getContext(), "audioIndex", i);
+                            StorageUtil.storeInt(getContext(), "audioIndex", position);
                             WriteDataAsyncTask writeDataAsyncTask = new WriteDataAsyncTask();
                             writeDataAsyncTask.execute(new ArrayList<>(mainAdapter.jsonObjects));
 
@@ -400,10 +400,10 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                     try {
                         // Positions 7, 8 and 10 are special. Every other row opens MainActivity
                         // with TABLE_INDEX one higher, so position 0 gives table 1.
-                        if (i == 7) {
+                        if (position == 7) {
                             Intent intent = new Intent(getContext(), PronActivity.class);
                             startActivity(intent);
-                        } else if (i == 8) {
+                        } else if (position == 8) {
                             ArrayList<JSONObject> array = StorageUtil.loadAudio(getContext(), "recent");
                             if (array == null || array.size() == 0) {
                                 return;
@@ -421,7 +421,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                     startActivity(intent);
                                 }
                             }
-                        } else if (i == 10) {
+                        } else if (position == 10) {
                             // The current NIGHT_MODE value is saved before settings open. The
                             // request goes through the activity, so its result reaches the
                             // activity and not this fragment.
@@ -430,7 +430,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                             getActivity().startActivityForResult(intent, Config.REQUEST_NIGHT_MODE);
                         } else {
                             Intent intent = new Intent(getContext(), MainActivity.class);
-                            intent.putExtra("TABLE_INDEX", i + 1);
+                            intent.putExtra("TABLE_INDEX", position + 1);
                             startActivity(intent);
                         }
                     } catch (Exception ex) {
@@ -443,12 +443,12 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                     try {
                         // Section 2 offsets positions by 8: positions 1 and 3 open ItemActivity
                         // with tables 9 and 11, while position 0 opens MainActivity with table 8.
-                        if (i == 1 || i == 3) {
+                        if (position == 1 || position == 3) {
                             Intent intent = new Intent(getContext(), ItemActivity.class);
-                            intent.putExtra("TABLE_INDEX", i + 8);
+                            intent.putExtra("TABLE_INDEX", position + 8);
                             startActivity(intent);
                         } else {
-                            switch (i) {
+                            switch (position) {
                                 // Positions 21 to 23 run store and email actions instead of
                                 // opening a table.
                                 case 21: {
@@ -465,7 +465,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                 }
                                 default: {
                                     Intent intent = new Intent(getContext(), MainActivity.class);
-                                    intent.putExtra("TABLE_INDEX", i + 8);
+                                    intent.putExtra("TABLE_INDEX", position + 8);
                                     startActivity(intent);
                                     break;
                                 }
@@ -486,17 +486,17 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
     private SearchView.OnQueryTextListener onQueryTextListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean onQueryTextSubmit(String s) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
         @Override
-        public boolean onQueryTextChange(String s) {
+        public boolean onQueryTextChange(String query) {
             int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
             // Filtering applies only on the lesson tab once its adapter exists. Returning false
             // lets SearchView keep its default handling.
             if (mainAdapter != null && sectionNumber == 0) {
-                mainAdapter.filter(s);
+                mainAdapter.filter(query);
             }
             return false;
         }
