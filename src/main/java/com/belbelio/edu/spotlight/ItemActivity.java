@@ -113,7 +113,6 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 					item.setChecked(true);
 				} else {
 					//delete action
-					final MenuItem menuItem = item;
 					AlertDialog ad = DialogUtil.deleteDialog(
 							this, getString(R.string.delete_audio_message),
 							new CallbackListener.DialogListener() {
@@ -136,8 +135,8 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 										new GetDataAsyncTask().execute(getApplicationContext());
 										// Resetting the icon and checked flag makes the next Edit
 										// tap start in checkbox mode again.
-										menuItem.setIcon(R.drawable.ic_action_edit);
-										menuItem.setChecked(false);
+										item.setIcon(R.drawable.ic_action_edit);
+										item.setChecked(false);
 
 
 									} catch (Exception e) {

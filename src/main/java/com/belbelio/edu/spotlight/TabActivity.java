@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -129,7 +127,7 @@ public class TabActivity extends BASEActivity
     setContentView(R.layout.activity_tab);
     ButterKnife.bind(this);
     initService();
-    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
     mViewPager = findViewById(R.id.container);
     mViewPager.setAdapter(mSectionsPagerAdapter);
@@ -137,7 +135,7 @@ public class TabActivity extends BASEActivity
     tabLayout.setupWithViewPager(mViewPager);
     mNavigationDrawer =
         (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-    mNavigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+    mNavigationDrawer.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
     configHelper();
     loadIAP();
     initAds();

@@ -867,9 +867,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 			// favorite = '1' filters in the queries.
 			cv.put("favorite", isChecked ? "0" : "1");
 			
-			int item = database.update(getLessonTable(catID), cv, "id = " + id, null);
-			
-			return item;
+			return database.update(getLessonTable(catID), cv, "id = " + id, null);
 			
 		} catch (Exception e){
 			e.printStackTrace();
@@ -893,9 +891,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 
 			cv.put("favorite", isChecked ? "0" : "1");
 
-			int item = database.update(getItemTable(catID), cv, "id = " + id, null);
-
-			return item;
+			return database.update(getItemTable(catID), cv, "id = " + id, null);
 
 		} catch (Exception e){
 			e.printStackTrace();
@@ -916,8 +912,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 			ContentValues cv = new ContentValues();
 			// Polarity is the reverse of updateFavorite: isChecked true stores "1".
 			cv.put("opened", isChecked ? "1" : "0");
-			int item = database.update("lessons", cv, "id = " + id, null);
-			return item;
+			return database.update("lessons", cv, "id = " + id, null);
 		} catch (Exception e){
 			e.printStackTrace();
 		}

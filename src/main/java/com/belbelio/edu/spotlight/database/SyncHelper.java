@@ -108,8 +108,7 @@ public class SyncHelper implements KEYConstants {
                             }
                             // The watermark advances whether or not this insert succeeded.
                             if (i == lastIndex) {
-                                String lastId = String.valueOf(object.getDate(KEY_RELEASED).getTime());
-                                StorageUtil.storeString(getContext(), "DATE_SYNC", lastId);
+                                StorageUtil.storeString(getContext(), "DATE_SYNC", String.valueOf(object.getDate(KEY_RELEASED).getTime()));
                             }
                         }
 

@@ -16,7 +16,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.belbelio.edu.spotlight.R;
-import com.belbelio.edu.spotlight.SettingsActivity;
 import com.belbelio.edu.spotlight.common.Config;
 import com.belbelio.edu.spotlight.service.MusicPlayerService;
 import com.belbelio.edu.spotlight.util.FileUtils;
@@ -50,16 +49,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // The notification defaults to on when nothing has been stored.
             notificationPref.setChecked(StorageUtil.loadBool(getContext(), "NOTIFICATION_KEY", true));
             notificationPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                final boolean bool = (boolean) newValue;
+                final boolean show = (boolean) newValue;
 
                 // save the notification status
-                StorageUtil.storeBool(getContext(), "NOTIFICATION_KEY", bool);
+                StorageUtil.storeBool(getContext(), "NOTIFICATION_KEY", show);
 
                 // show/hide the notification
                 MusicPlayerService playerService = MusicPlayerService.getInstance();
                 // The service may not be running, and in that case only the stored flag changes.
                 if (playerService != null) {
-                    if (!bool) {
+                    if (!show) {
                         playerService.destroyNotification();
                     } else {
                         // Switching on shows the notification only while audio is playing.
@@ -78,8 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (screenOnPref != null) {
             screenOnPref.setChecked(StorageUtil.loadBool(getContext(), "SCREEN_ON", true));
             screenOnPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                final boolean bool = (boolean) newValue;
-                StorageUtil.storeBool(getContext(), "SCREEN_ON", bool);
+                StorageUtil.storeBool(getContext(), "SCREEN_ON", (boolean) newValue);
                 return true;
             });
         }
@@ -113,8 +111,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (pauseCachePref != null) {
             pauseCachePref.setChecked(StorageUtil.loadBool(getContext(), "CACHE_KEY", true));
             pauseCachePref.setOnPreferenceChangeListener((preference, newValue) -> {
-                final boolean bool = (boolean) newValue;
-                StorageUtil.storeBool(getContext(), "CACHE_KEY", bool);
+                StorageUtil.storeBool(getContext(), "CACHE_KEY", (boolean) newValue);
                 return true;
             });
         }
@@ -124,8 +121,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (wifiOnlyPref != null) {
             wifiOnlyPref.setChecked(StorageUtil.loadBool(getContext(), "WIFI_ONLY", false));
             wifiOnlyPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                final boolean bool = (boolean) newValue;
-                StorageUtil.storeBool(getContext(), "WIFI_ONLY", bool);
+                StorageUtil.storeBool(getContext(), "WIFI_ONLY", (boolean) newValue);
                 return true;
             });
         }
@@ -135,8 +131,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (repeatPref != null) {
             repeatPref.setChecked(StorageUtil.loadBool(getContext(), "REPEAT", true));
             repeatPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                final boolean bool = (boolean) newValue;
-                StorageUtil.storeBool(getContext(), "REPEAT", bool);
+                StorageUtil.storeBool(getContext(), "REPEAT", (boolean) newValue);
                 return true;
             });
         }
@@ -168,13 +163,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             autoNightPref.setChecked(StorageUtil.loadBool(getContext(), "NIGHT_MODE_AUTO", false));
             autoNightPref.setOnPreferenceChangeListener((preference, newValue) -> {
 
-                final boolean bool = (boolean) newValue;
                 // Recreating the activity rebuilds the screen, so the theme change shows at once.
-                UIUtil.setNightModeAuto(getContext(), bool);
+                UIUtil.setNightModeAuto(getContext(), (boolean) newValue);
 
                 // update UI
                 if (getActivity() != null) {
-                    ((SettingsActivity) getActivity()).recreate();
+                    getActivity().recreate();
                 }
                 return true;
             });
@@ -185,14 +179,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (nightPref != null) {
             nightPref.setChecked(StorageUtil.loadBool(getContext(), "NIGHT_MODE", false));
             nightPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                final boolean bool = (boolean) newValue;
                 // A failure while changing night mode is logged, and the change is still accepted.
                 try {
-                    UIUtil.setNightMode(getContext(), bool);
+                    UIUtil.setNightMode(getContext(), (boolean) newValue);
 
                     // update UI
                     if (getActivity() != null) {
-                        ((SettingsActivity) getActivity()).recreate();
+                        getActivity().recreate();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,8 +234,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // No setChecked here, so the switch starts from the preference framework's own value.
         if (typeListPref != null) {
             typeListPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                boolean bool = (boolean) newValue;
-                StorageUtil.storeBool(getActivity(), "TYPE_ITEM_LIST", bool);
+                StorageUtil.storeBool(getActivity(), "TYPE_ITEM_LIST", (boolean) newValue);
                 return true;
             });
         }

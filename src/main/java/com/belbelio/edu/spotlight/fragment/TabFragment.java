@@ -298,8 +298,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
         protected ArrayList<JSONObject> doInBackground(Context... contexts) {
             int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
             try {
-                DatabaseIO io = DatabaseIO.database(getContext());
-                return io.getLessons(sectionNumber, favorite);
+                return DatabaseIO.database(getContext()).getLessons(sectionNumber, favorite);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -382,8 +381,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                             // tapping row 3 saves audioIndex 3, and resume later opens
                             // recent.get(3).
                             StorageUtil.storeInt(getContext(), "audioIndex", position);
-                            WriteDataAsyncTask writeDataAsyncTask = new WriteDataAsyncTask();
-                            writeDataAsyncTask.execute(new ArrayList<>(mainAdapter.jsonObjects));
+                            new WriteDataAsyncTask().execute(new ArrayList<>(mainAdapter.jsonObjects));
 
                             Intent intent = new Intent(getContext(), DetailActivity.class);
                             intent.putExtra("EXTRAS", jsonObject.toString());
@@ -472,11 +470,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                             }
                         }
                     } catch (Exception ex) {
-                        try {
-                            ex.printStackTrace();
-                        } catch (Exception ex2) {
-                            ex2.printStackTrace();
-                        }
+                        ex.printStackTrace();
                     }
                     break;
                 }
